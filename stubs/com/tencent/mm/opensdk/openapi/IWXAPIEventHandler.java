@@ -1,0 +1,9 @@
+// Stand-in for the WeChat pay SDK (billing, not run here): WeChat answers by starting the app's
+// wxapi.WXPayEntryActivity with its response; unpaid (cancelled, -2) unless a test says otherwise.
+package com.tencent.mm.opensdk.openapi;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+    void onResp(BaseResp resp);
+}

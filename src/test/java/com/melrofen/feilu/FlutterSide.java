@@ -54,7 +54,9 @@ class FlutterSide {
         List<Intent> intents = new ArrayList<>();
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            intents.add(0, next);
+            if (next.getComponent() != null) { // not the system's permission dialog
+                intents.add(0, next);
+            }
         }
         List<Activity> launched = new ArrayList<>();
         for (Intent intent : intents) {

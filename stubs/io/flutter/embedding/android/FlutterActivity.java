@@ -27,10 +27,6 @@ public class FlutterActivity extends Activity {
         configureFlutterEngine(flutterEngine);
         View flutterView = new View(this);
         SplashScreen splashScreen = provideSplashScreen();
-        if (splashScreen == null) {
-            setContentView(flutterView);
-            return;
-        }
         setContentView(splashScreen.createSplashView(this, savedInstanceState));
         // 首帧
         new Handler(Looper.getMainLooper()).post(() ->

@@ -51,10 +51,11 @@ import org.greenrobot.eventbus.Subscribe;
 public class FlutterMainActivity extends FlutterActivity implements MethodChannel.MethodCallHandler, PaymentUtil.PayStatusCallBack {
 
     /**
-     * Each incoming call overwrites this, so payment and location callbacks always answer
-     * whichever call arrived last.
+     * The pending payment call and the pending location call; other calls answer at once through
+     * their own Result, so they leave these alone.
      */
     private MethodChannel.Result mResult;
+    private MethodChannel.Result mLocationResult;
     private MethodChannel mMethodChannel;
     private PaymentUtil paymentUtil = new PaymentUtil();
 
@@ -113,10 +114,10 @@ public class FlutterMainActivity extends FlutterActivity implements MethodChanne
 
     @Override
     public void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
-        mResult = result;
         // Method names are compared ignoring case, so "WXPay" and "wxpay" match.
         if (methodCall.method.equalsIgnoreCase("wxpay")) {
             //微信支付
+            mResult = result;
             if (TextUtils.isEmpty(methodCall.arguments.toString())) {
                 return;
             }
@@ -127,6 +128,7 @@ public class FlutterMainActivity extends FlutterActivity implements MethodChanne
             }
         } else if (methodCall.method.equalsIgnoreCase("alipay")) {
             //支付宝支付
+            mResult = result;
             if (TextUtils.isEmpty(methodCall.arguments.toString())) {
                 return;
             }
@@ -142,12 +144,12 @@ public class FlutterMainActivity extends FlutterActivity implements MethodChanne
             // A stored "1" is reported once as "2" and then overwritten; e.g. "1" returns "2" and
             // stores "2", after which every call returns "1".
             if (notification.equals("1")) {
-                mResult.success("2");
+                result.success("2");
                 SharedPreferences.Editor editor = getSharedPreferences("data", MODE_PRIVATE).edit();
                 editor.putString("status", "2");
                 editor.apply();
             } else {
-                mResult.success("1");
+                result.success("1");
 
             }
         } else if (methodCall.method.equalsIgnoreCase("deviceInfo")) {
@@ -158,7 +160,7 @@ public class FlutterMainActivity extends FlutterActivity implements MethodChanne
             deviceInfoVO.currVesion = DeviceUtils.getAppVersionName(this);
             deviceInfoVO.deviceId = App.registrationId;
             deviceInfoVO.os = DeviceUtils.getOsVersion();
-            mResult.success(GsonUtils.gson.toJson(deviceInfoVO));
+            result.success(GsonUtils.gson.toJson(deviceInfoVO));
         } else if (methodCall.method.equalsIgnoreCase("map")) {
             //进入地图
             if (TextUtils.isEmpty(methodCall.arguments.toString())) {
@@ -176,6 +178,7 @@ public class FlutterMainActivity extends FlutterActivity implements MethodChanne
             startActivity(intent);
         } else if (methodCall.method.equalsIgnoreCase("location")) {
             //用户定位
+            mLocationResult = result;
             if (lacksPermission(permissions)) {
                 // Request code 100 ties the answer back to onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(this, permissions, OPEN_SET_REQUEST_CODE);
@@ -209,7 +212,7 @@ public class FlutterMainActivity extends FlutterActivity implements MethodChanne
     }
 
     /**
-     * The location string is sent back as the reply to the pending call.
+     * The location string is sent back as the reply to the pending location call.
      */
     private void doLocation() {
         BdMapLocationUtils bdMapLocationUtils = new BdMapLocationUtils();
@@ -220,7 +223,7 @@ public class FlutterMainActivity extends FlutterActivity implements MethodChanne
                 // A Result accepts only one reply; the catch keeps a repeated reply from crashing
                 // the callback.
                 try {
-                    mResult.success(result);
+                    mLocationResult.success(result);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

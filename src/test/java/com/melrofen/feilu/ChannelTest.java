@@ -20,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import io.flutter.plugin.common.MethodCall;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelTest {
@@ -111,5 +114,20 @@ public class ChannelTest {
         flutter.call("location", "");
         FlutterSide.position(39.9, 116.4);
         assertEquals(List.of("{\"lat\":39.9,\"lng\":116.4}"), flutter.replies);
+    }
+
+    @Test
+    public void pendingPaymentAndLocationKeepTheirOwnReplies() throws Exception {
+        FlutterSide.install("com.tencent.mm");
+        FlutterSide.grantLocation();
+        List<Object> pay = new ArrayList<>(), location = new ArrayList<>();
+        flutter.activity.onMethodCall(new MethodCall("wxpay", "{\"prePayId\":\"wx201\"}"), pay::add);
+        flutter.activity.onMethodCall(new MethodCall("location", ""), location::add);
+        assertEquals(List.of("1"), flutter.call("notification", ""));
+        FlutterSide.launchStarted();
+        FlutterSide.position(30.5, 114.25);
+        assertEquals(List.of(failed("取消支付")), pay);
+        assertEquals(List.of("{\"lat\":30.5,\"lng\":114.25}"), location);
+        assertEquals(List.of("1"), flutter.replies);
     }
 }

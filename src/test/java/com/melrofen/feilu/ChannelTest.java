@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,8 +122,9 @@ public class ChannelTest {
         FlutterSide.install("com.tencent.mm");
         FlutterSide.grantLocation();
         List<Object> pay = new ArrayList<>(), location = new ArrayList<>();
-        flutter.activity.onMethodCall(new MethodCall("wxpay", "{\"prePayId\":\"wx201\"}"), pay::add);
-        flutter.activity.onMethodCall(new MethodCall("location", ""), location::add);
+        DartExecutor dart = flutter.activity.getFlutterEngine().getDartExecutor();
+        dart.invokeMethod("feiluChannel", new MethodCall("wxpay", "{\"prePayId\":\"wx201\"}"), pay::add);
+        dart.invokeMethod("feiluChannel", new MethodCall("location", ""), location::add);
         assertEquals(List.of("1"), flutter.call("notification", ""));
         FlutterSide.launchStarted();
         FlutterSide.position(30.5, 114.25);
